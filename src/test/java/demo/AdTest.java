@@ -68,12 +68,17 @@ public class AdTest {
 
         Game.currentVersion(false);
         JSBridge.showFullScreen("");
-        assertNotNull(api.video);
+        IAdCallback.IVideoIAdCallback video = api.video;
+        assertNotNull(video);
         assertEquals(0, ads.fullScreenAdShowState);
+        api.video = null;
+        JSBridge.showFullScreen("");
+        assertNull(api.video);
         api.interstitial = null;
+        ads.insertAdShowState = 1;
         JSBridge.showADInsert("");
         assertNull(api.interstitial);
-        api.video.onAdClose();
+        video.onAdClose();
         assertEquals(Collections.singletonList("JSBridge.showADVideo 1"), Game.toJs());
         JSBridge.showADInsert("");
         assertNotNull(api.interstitial);
@@ -85,6 +90,10 @@ public class AdTest {
         api.interstitial.onAdClose();
         assertTrue(ads.canShowFullScreen);
         assertEquals(0, ads.insertAdShowState);
+        api.interstitial = null;
+        JSBridge.showADInsert("");
+        assertNull(api.interstitial);
+        ads.insertAdShowState = 1;
         JSBridge.showADInsert("");
         assertFalse(ads.canShowFullScreen);
 

@@ -137,16 +137,22 @@ public class adManager {
      * Same pattern for bannerAdShowState. Setting the state before cancelling the old timer gives
      * the same result.
      */
-    public  void refreshBanner() {
+    public synchronized void refreshBanner() {
         int refreshTime = Constants.bannerRefreshTime;
         bannerAdShowState = 0;
         clearBannerRefresh();
-        refreshBannerTimer = new Timer();
+        final Timer timer = refreshBannerTimer = new Timer();
         refreshBannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                bannerAdShowState = 1;
-                clearBannerRefresh();
+                synchronized (adManager.this) {
+                    // A task whose timer was replaced leaves the new cooldown alone.
+                    if (refreshBannerTimer != timer) {
+                        return;
+                    }
+                    bannerAdShowState = 1;
+                    clearBannerRefresh();
+                }
             }
         },refreshTime,refreshTime);
 
@@ -325,7 +331,7 @@ public class adManager {
          if (JSBridge.isCurrentVersion()) {
 
          }else {
-             if (!canShowInsert) {
+             if (!canShowInsert || insertAdShowState == 0) {
                  return;
              }
              loadADInsert();
@@ -430,7 +436,7 @@ public class adManager {
         if (JSBridge.isCurrentVersion()) {
 
         }else {
-            if (!canShowFullScreen) {
+            if (!canShowFullScreen || fullScreenAdShowState == 0) {
                 return;
             }
             loadFullScreen();
