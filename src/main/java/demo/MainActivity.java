@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
@@ -112,8 +111,7 @@ public class MainActivity extends Activity {
 
 		mPlugin.game_plugin_init(3);
 
-		View view = mPlugin.game_plugin_get_view();
-		setContentView(view);
+		setContentView(mPlugin.game_plugin_get_view());
 
 		// Set only after the plugin view exists; the lifecycle methods forward to mPlugin only
 		// when this is true.
@@ -260,7 +258,7 @@ public class MainActivity extends Activity {
 		checkApkUpdate(context,new ValueCallback<Integer>(){
 			@Override
 			public void onReceiveValue(Integer iCheckFlag){
-				if ((Integer) iCheckFlag == AR_CHECK_UPDATE){
+				if (iCheckFlag == AR_CHECK_UPDATE){
 					initEngine();
                 } else {
                     MainActivity.this.finish();
