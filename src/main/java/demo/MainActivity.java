@@ -183,13 +183,13 @@ public class MainActivity extends Activity {
                 {
                     // Above SDK level 10 the generic wireless settings action is used; older
                     // levels start the settings component explicitly.
-                    if( Integer.valueOf(Build.VERSION.SDK) > 10 ) {
+                    if( Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1 ) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
                         ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
                         intent.setComponent(comp);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                     }
                     ((Activity)context).startActivityForResult(intent, p_nType);
                 }
