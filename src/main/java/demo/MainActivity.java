@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
      *
      * @param context
      */
-    public void settingNetwork(final Context context, final int p_nType){
+    public void settingNetwork(final Context context, final int requestCode){
 
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle("连接失败，请检查网络或与开发商联系")
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
                         intent.setComponent(comp);
                         intent.setAction(Intent.ACTION_VIEW);
                     }
-                    ((Activity)context).startActivityForResult(intent, p_nType);
+                    ((Activity)context).startActivityForResult(intent, requestCode);
                 }
                 catch( Exception e )
                 {
@@ -249,10 +249,10 @@ public class MainActivity extends Activity {
 	public void checkApkUpdate(final Context context){
 
 		//通过配置文件初始化
-		InputStream in_withBuffer = this.getClass().getResourceAsStream("/assets/config.ini");
+		InputStream configStream = this.getClass().getResourceAsStream("/assets/config.ini");
 		// Must run before the overload below, because isOpenNetwork reads m_bCheckNetwork from
 		// this config.
-		config.GetInstance().init(in_withBuffer);
+		config.GetInstance().init(configStream);
 
 		//通过回调监测更新
 		checkApkUpdate(context,new ValueCallback<Integer>(){
