@@ -444,7 +444,7 @@ public class adManager {
 
     }
 
-     private void loadADViedo() {
+     private void loadADVideo() {
          MetaAdApi.get().showVideoAd(AdCanstantConfig.rewardAdId, new IAdCallback.IVideoIAdCallback() {
              @Override
              public void onAdShow() {
@@ -524,7 +524,7 @@ public class adManager {
       * blocks interstitials.
       */
      public void showADVideo() {
-         loadADViedo();
+         loadADVideo();
      }
 
 
