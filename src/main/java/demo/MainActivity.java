@@ -147,10 +147,10 @@ public class MainActivity extends Activity {
             public void run() {
                 try {
                     String str = Tools.getHttp(url);
-                    Log.e("sdfsdfdsfds", "run: " + str);
+                    Log.e("httpWork", "run: " + str);
                     updateConfig(str);
                 } catch (Exception e) {
-                    Log.e("sdfsdfdsfdswwww", "run: " + "sdfsdfdsfds");
+                    Log.e("httpWork", "run: failed");
                     e.printStackTrace();
                 }
             }

@@ -118,7 +118,7 @@ public class MainActivityTest {
         JSONObject old = MainActivity.configJson_online;
         Game.pages.put(path, "not json");
         Game.launch();
-        Game.waitFor(() -> Game.log("sdfsdfdsfds").contains("run: not json"));
+        Game.waitFor(() -> Game.log("httpWork").contains("run: not json"));
         Thread.sleep(200);
         assertSame(old, MainActivity.configJson_online);
 
